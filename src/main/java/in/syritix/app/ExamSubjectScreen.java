@@ -91,11 +91,11 @@ public class ExamSubjectScreen extends Activity {
 
 		// The shared static lists are replaced every time this screen is created, so answers from
 		// an earlier test do not carry over into the next one.
-		DBAdapter.listAnswerText = new ArrayList<Integer>();
-		DBAdapter.listAnswerTextp = new ArrayList<Integer>();
+		DBAdapter.listAnswerText = new ArrayList<String>();
+		DBAdapter.listAnswerTextp = new ArrayList<String>();
 		DBAdapter.list_t_ans = new ArrayList<Integer>();
 		rs = new ArrayList<String>();
-		DBAdapter.list_ans = new ArrayList<String>();
+		DBAdapter.list_ans = new ArrayList<Integer>();
 		selectSub = "";
 		subjectValue = "";
 		className = ExamSubjectScreen.class.getName();
@@ -105,11 +105,11 @@ public class ExamSubjectScreen extends Activity {
 
 			public void onClick(View v) {
 				System.out.println("account subject linear is clicked");
-				DBAdapter.listAnswerText = new ArrayList<Integer>();
-				DBAdapter.listAnswerTextp = new ArrayList<Integer>();
+				DBAdapter.listAnswerText = new ArrayList<String>();
+				DBAdapter.listAnswerTextp = new ArrayList<String>();
 				DBAdapter.list_t_ans = new ArrayList<Integer>();
 				rs = new ArrayList<String>();
-				DBAdapter.list_ans = new ArrayList<String>();
+				DBAdapter.list_ans = new ArrayList<Integer>();
 				// Both subject statics are set only after userslist returns. If loading throws,
 				// they stay empty.
 				selectSub = "";
@@ -128,15 +128,15 @@ public class ExamSubjectScreen extends Activity {
 
 			public void onClick(View v) {
 				System.out.println("maths subject linear is clicked");
-				DBAdapter.listAnswerText = new ArrayList<Integer>();
-				DBAdapter.listAnswerTextp = new ArrayList<Integer>();
+				DBAdapter.listAnswerText = new ArrayList<String>();
+				DBAdapter.listAnswerTextp = new ArrayList<String>();
 				DBAdapter.list_t_ans = new ArrayList<Integer>();
 				// Only the maths tile resets the QuestionImage lists, because it is the only tile
 				// that opens QuestionImage.
 				QuestionImage.wrong_array = new ArrayList<String>();
 				QuestionImage.ans = new ArrayList<String>();
 				rs = new ArrayList<String>();
-				DBAdapter.list_ans = new ArrayList<String>();
+				DBAdapter.list_ans = new ArrayList<Integer>();
 				selectSub = "";
 				subjectValue = "";
 				// Maths counts only image questions, so totalQuestion equals the image count. The
@@ -170,11 +170,11 @@ public class ExamSubjectScreen extends Activity {
 		FunctionsSubjectLinear.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				DBAdapter.listAnswerText = new ArrayList<Integer>();
-				DBAdapter.listAnswerTextp = new ArrayList<Integer>();
+				DBAdapter.listAnswerText = new ArrayList<String>();
+				DBAdapter.listAnswerTextp = new ArrayList<String>();
 				DBAdapter.list_t_ans = new ArrayList<Integer>();
 				rs = new ArrayList<String>();
-				DBAdapter.list_ans = new ArrayList<String>();
+				DBAdapter.list_ans = new ArrayList<Integer>();
 				selectSub = "";
 				subjectValue = "";
 				System.out.println("economics subject linear is clicked");

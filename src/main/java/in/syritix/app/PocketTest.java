@@ -38,8 +38,7 @@ public class PocketTest extends Activity
 	 protected void checklaunch(Context context) 
 	 {
 		 System.out.println("PATH---> "+File.separator + "data" + File.separator + "data" + getApplicationContext().getPackageName() + File.separator + "files" + File.separator + "setlaunch.txt");
-		 File file = new File(
-				 File.separator + "data" + File.separator + "data" + File.separator + getApplicationContext().getPackageName() + File.separator + "files" + File.separator + "setlaunch.txt");
+		 File file = new File(getFilesDir(), "setlaunch.txt");
 
 		 // setlaunch.txt in the app's files directory is the marker. If it exists, the databases
 		 // directory is deleted and the subject screen opens. If it is missing, registration opens
@@ -48,7 +47,7 @@ public class PocketTest extends Activity
 		 if(exists)
 		 {
 			 System.out.println("database exist so delete");
-			 String DB_PATH = File.separator + "data" + File.separator + "data" + File.separator +context.getApplicationContext().getPackageName() + File.separator + "databases"+File.separator;
+			 String DB_PATH = context.getDatabasePath(DBAdapter.DB_NAME).getParent() + File.separator;
 			 File myFile = new File(DB_PATH);
 			 DeleteRecursive(myFile);
 			 System.out.println("database so delete");
