@@ -71,11 +71,9 @@ public class DBAdapter extends SQLiteOpenHelper {
 		super(c, DB_NAME, null, 1);
 		this.myContext = c;
 
-        // Builds /data/data/<package>/databases/, the folder copyDataBase writes to and
-        // openDataBase reads from.
-        DB_PATH = File.separator
-				+ "data" + File.separator + "data" + File.separator + c.getApplicationContext().getPackageName()
-                + File.separator + "databases"+ File.separator;
+        // The folder that getDatabasePath names, which copyDataBase writes to and openDataBase
+        // reads from.
+        DB_PATH = c.getDatabasePath(DB_NAME).getParent() + File.separator;
 	}
 
 	/**
