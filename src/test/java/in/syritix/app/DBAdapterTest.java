@@ -37,7 +37,8 @@ public class DBAdapterTest {
 	}
 
 	private int rows(DBAdapter db, String table, String subject) {
-		return db.resultCount("select * from " + table + " where subject = '" + subject + "'");
+		return db.selectRecordsFromDBLists("select count(*) from " + table + " where subject = ?",
+				new String[] { subject }).get(0);
 	}
 
 	@Test
@@ -67,7 +68,7 @@ public class DBAdapterTest {
 	public void listReadsKeepRowsAndAnswersInStep() throws Exception {
 		DBAdapter db = open();
 		ArrayList<ArrayList<String>> text = db.selectRecordsFromDBList(
-				"select * from question_text where subject like 'account%' order by rowid", null);
+				"select * from question_text where subject like ? order by rowid", new String[] { "account%" });
 		assertEquals(3, text.size());
 		assertEquals(Arrays.asList("Goodwill is which kind of asset?", "Current asset", "Fictitious asset",
 				"Intangible asset", "Liquid asset"), text.get(1));
@@ -75,16 +76,16 @@ public class DBAdapterTest {
 		assertEquals(Arrays.asList("1", "3", "2"), DBAdapter.listAnswerText);
 
 		ArrayList<ArrayList<String>> images = db.FromDBList(
-				"select * from question_image where subject like 'maths%' order by rowid", null);
+				"select * from question_image where subject like ? order by rowid", new String[] { "maths%" });
 		assertEquals("maths/q2_op4.png", images.get(1).get(4));
 		assertEquals(Arrays.asList(1, 2, 3), DBAdapter.list_ans);
 
 		// The shared lists are appended to, never replaced.
-		db.FromDBList("select * from question_image where subject like 'account%' order by rowid", null);
+		db.FromDBList("select * from question_image where subject like ? order by rowid", new String[] { "account%" });
 		assertEquals(Arrays.asList(1, 2, 3, 4, 2), DBAdapter.list_ans);
 
 		db.selectRecordsFromDBList1("select question, op1, op2, op3, op4, answer, subject, 0, 0, solution "
-				+ "from question_text where subject = 'economics' order by rowid", null);
+				+ "from question_text where subject = ? order by rowid", new String[] { "economics" });
 		assertEquals(Arrays.asList(1, 4, 2), DBAdapter.list_ans_p);
 		assertEquals("economics", DBAdapter.list_s.get(2));
 		assertEquals("Income is measured over a period of time.", DBAdapter.listAnswerTextp.get(1));
@@ -93,14 +94,15 @@ public class DBAdapterTest {
 	@Test
 	public void otherReadsTouchNoSharedList() throws Exception {
 		DBAdapter db = open();
-		String economics = "select * from question_text where subject = 'economics' order by rowid";
-		ArrayList<ArrayList<String>> all = db.selectRecordsFromDBListp(economics, null);
+		String economics = "select * from question_text where subject = ? order by rowid";
+		String[] subject = { "economics" };
+		ArrayList<ArrayList<String>> all = db.selectRecordsFromDBListp(economics, subject);
 		assertEquals(8, all.get(0).size());
 		assertEquals("4", all.get(1).get(5));
-		assertEquals(all, db.selectRecordsFromDBListt(economics, null));
+		assertEquals(all, db.selectRecordsFromDBListt(economics, subject));
 		assertEquals(Arrays.asList(1, 40, 4, 50, 2, 60), db.selectRecordsFromDBLists(
 				"select answer, rowid * 10 from question_text where subject = ? order by rowid",
-				new String[] { "economics" }));
+				subject));
 		assertTrue(DBAdapter.list_t_ans.isEmpty());
 
 		Cursor byTable = db.selectRecordsFromDB("question_image", new String[] { "question" },
@@ -117,7 +119,7 @@ public class DBAdapterTest {
 		assertEquals(6, db.resultCount("select * from question_text"));
 		assertEquals(3, db.selectParaIdFromDB("select answer from question_image where subject = ? order by rowid",
 				new String[] { "maths" }));
-		assertEquals(0, db.selectParaIdFromDB("select answer from question_image where subject = 'none'", null));
+		assertEquals(0, db.selectParaIdFromDB("select answer from question_image where subject = ?", new String[] { "none" }));
 	}
 
 	@Test
