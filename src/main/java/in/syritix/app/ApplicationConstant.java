@@ -15,8 +15,8 @@ public class ApplicationConstant {
     public static String URL="http://quizserver.example/files/pat/finalapp_staging.php";
     public static String NO_SOLUTION_URL="http://quizserver.example/files/solus.PNG";
     public static String OFFLINE_MODE="Internet connection is disabled. Please enable it to download questions.";
-    public static String ACTIVATION_URL="http://quizserver.example/files/registration.php";
-    public static String LOGIN_URL="http://quizserver.example/files/pat/userlogin.php";
+    public static String ACTIVATION_URL="https://quizserver.example/files/registration.php";
+    public static String LOGIN_URL="https://quizserver.example/files/pat/userlogin.php";
     /**
      * These counters start at 0 and nothing here resets them, so they keep their last value until
      * a caller sets them back.

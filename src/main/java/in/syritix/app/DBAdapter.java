@@ -89,8 +89,8 @@ public class DBAdapter extends SQLiteOpenHelper {
 			} else {
 
 			// Opening through the helper first lets it create the databases folder and an empty
-			// file, which the copy then replaces.
-			this.getReadableDatabase();
+			// file, which the copy then replaces once that connection and its journal are closed.
+			this.getReadableDatabase().close();
 
 			try {
 				System.out.println("this method is called");

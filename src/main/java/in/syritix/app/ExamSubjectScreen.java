@@ -155,6 +155,7 @@ public class ExamSubjectScreen extends Activity {
 				}
 				dbAdapter.openDataBase();
 				int tempCount2 = dbAdapter.resultCount(query2);
+				dbAdapter.close();
 				ApplicationConstant.quesImageCount = tempCount2;
 				System.out.println("question image is-------------> "+ApplicationConstant.quesImageCount);		
 				totalQuestion = tempCount2;
@@ -269,7 +270,7 @@ public class ExamSubjectScreen extends Activity {
 				str3 = curVal.get(3);
 				str4 = curVal.get(4);
 			} catch (Exception e) {
-				Log.i("***" + e.getMessage(), null);
+				Log.i("***", "" + e.getMessage());
 			}
 			rs.add(str);
 			rs.add(str1);

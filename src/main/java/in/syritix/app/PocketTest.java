@@ -34,6 +34,14 @@ public class PocketTest extends Activity
 			 }
 		 }, 1000);
 	 }
+
+	 // Leaving during the delay drops the pending routing, so nothing opens after Back.
+	 @Override
+	 protected void onDestroy()
+	 {
+		 mHandler.removeCallbacksAndMessages(null);
+		 super.onDestroy();
+	 }
 	 
 	 protected void checklaunch(Context context) 
 	 {

@@ -35,6 +35,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /*
@@ -229,7 +230,7 @@ public class QuestionImage extends Activity {
 				q4 = list.get(4);
 
 			} catch (Exception ex) {
-				Log.i("***" + ex.getMessage(), null);
+				Log.i("***", "" + ex.getMessage());
 				ex.printStackTrace();
 			}
 			para_i.add(qq_i);
@@ -421,8 +422,9 @@ public class QuestionImage extends Activity {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inPurgeable = true;
 
-				img1 = BitmapFactory.decodeStream(assetManager.open(para_i
-						.get(count)));
+				InputStream question = assetManager.open(para_i.get(count));
+				img1 = BitmapFactory.decodeStream(question, null, opts);
+				question.close();
 
 				im_q1 = new ImageView(this);
 
@@ -532,8 +534,9 @@ public class QuestionImage extends Activity {
 					rdbtn.setText("");
 					rdbtn.setId(ff + 120);
 
-					final Bitmap img_o1 = BitmapFactory
-							.decodeStream(assetManager.open(para_i.get(n + 1)));
+					InputStream option = assetManager.open(para_i.get(n + 1));
+					final Bitmap img_o1 = BitmapFactory.decodeStream(option);
+					option.close();
 
 					int xWidth_o1 = img_o1.getWidth();
 					int yHeight_o1 = img_o1.getHeight();

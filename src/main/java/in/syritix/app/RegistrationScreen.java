@@ -24,7 +24,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -193,8 +192,8 @@ public class RegistrationScreen extends Activity {
 	}
 
 	/**
-	 * Runs on the thread that calls it. The outcome reaches the UI only through successHandler or
-	 * errorHandler, which also dismiss the dialog shown here.
+	 * Shows the dialog and sends the request on a thread of its own. The outcome reaches the UI
+	 * only through successHandler or errorHandler, which also dismiss the dialog shown here.
 	 */
 	protected void sendDataToServer() throws IOException {
 		progressDialog = ProgressDialog.show(this, "", "Please wait...");
@@ -204,11 +203,13 @@ public class RegistrationScreen extends Activity {
 		String schoolname = schoolTxt.getText().toString().trim();
 		String cityName = cityTxt.getText().toString().trim();
 		// Query values are encoded so user input cannot add or break parameters
-		String serverUrl = ApplicationConstant.ACTIVATION_URL + "?" + "mobile=" + URLEncoder.encode(userMobileNo, "UTF-8")
+		final String serverUrl = ApplicationConstant.ACTIVATION_URL + "?" + "mobile=" + URLEncoder.encode(userMobileNo, "UTF-8")
 				+ "&" + "school=" + URLEncoder.encode(schoolname, "UTF-8") + "&" + "imei=" + URLEncoder.encode(String.valueOf(deviceId), "UTF-8") + "&"
 				+ "email=" + URLEncoder.encode(useremailId, "UTF-8") + "&" + "name=" + URLEncoder.encode(userName, "UTF-8") + "&"
 				+ "city=" + URLEncoder.encode(cityName, "UTF-8");
 		System.out.println("server url is-------------> " + serverUrl);
+		new Thread() {
+		public void run() {
 		BufferedReader strReader = null;
 		try {
 			URL serverLocation = null;
@@ -220,8 +221,9 @@ public class RegistrationScreen extends Activity {
 			try {
 				HttpURLConnection httpConn = (HttpURLConnection) conn;
 				httpConn.setAllowUserInteraction(false);
-				// 60000 ms is a 60 s limit on connecting only. No read timeout is set.
+				// 60000 ms limits connecting, and again each wait for the answer.
 				httpConn.setConnectTimeout(60000);
+				httpConn.setReadTimeout(60000);
 				httpConn.setInstanceFollowRedirects(true);
 				httpConn.setRequestMethod("GET");
 				httpConn.connect();
@@ -262,15 +264,26 @@ public class RegistrationScreen extends Activity {
 						errorMsg = ApplicationConstant.ACTIVATION_FAILED;
 						errorHandler.sendEmptyMessage(0);
 					}
+				} else {
+					errorMsg = ApplicationConstant.APPLICATION_ERROR;
+					errorHandler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMsg = ApplicationConstant.APPLICATION_ERROR;
 				errorHandler.sendEmptyMessage(0);
+			} finally {
+				if (strReader != null)
+					strReader.close();
+				((HttpURLConnection) conn).disconnect();
 			}
-		} catch (MalformedURLException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			errorMsg = ApplicationConstant.SEVER_ERROR;
+			errorHandler.sendEmptyMessage(0);
 		}
+		}
+		}.start();
 	}
 
 	/**
@@ -298,7 +311,7 @@ public class RegistrationScreen extends Activity {
 	public boolean checkEmail(String emailTxt) {
 		Pattern EMAIL_ADDRESS_PATTERN = Pattern
 				.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}"
-						+ "(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
+						+ "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 
 		return EMAIL_ADDRESS_PATTERN.matcher(emailTxt).matches();
 	}

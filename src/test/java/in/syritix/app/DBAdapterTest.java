@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 import java.io.InputStream;
@@ -48,6 +49,16 @@ public class DBAdapterTest {
 			assertEquals(asset.available(), file.length());
 		}
 		assertEquals(5, db.resultCount("select * from question_image"));
+	}
+
+	@Test
+	public void firstCopyIsReadOnADeviceThatJournalsAheadByDefault() throws Exception {
+		SQLiteCompatibilityWalFlags.init("legacy_compatibility_wal_enabled=true");
+		try {
+			assertEquals(5, open().resultCount("select * from question_image"));
+		} finally {
+			SQLiteCompatibilityWalFlags.reset();
+		}
 	}
 
 	@Test

@@ -12,9 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +65,24 @@ public class RegistrationScreenTest {
 		return screen;
 	}
 
-	private static String press(RegistrationScreen screen, int control) {
+	private static String press(RegistrationScreen screen, int control) throws InterruptedException {
 		screen.findViewById(control).performClick();
+		return answer();
+	}
+
+	/** Runs the screen's looper until the request's dialog is gone, and returns the latest toast. */
+	private static String answer() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
-	public void registeringWritesTheMarkerAndOpensTheSubjects() {
+	public void registeringWritesTheMarkerAndOpensTheSubjects() throws Exception {
 		deviceId("356938035643809");
 		RegistrationScreen screen = screen("Asha Rao", "asha@school.example", "9000000001", "City School", "Pune");
 		assertNull(press(screen, R.id.registerb));
@@ -88,7 +104,7 @@ public class RegistrationScreenTest {
 	}
 
 	@Test
-	public void bothControlsRegister() {
+	public void bothControlsRegister() throws Exception {
 		RegistrationScreen screen = screen("Ravi", "ravi@school.example", "9000000002", "Hill School", "Agra");
 		press(screen, R.id.btn_registration);
 		assertEquals("Ravi", server.registrations().get(0).get("name"));
@@ -96,7 +112,7 @@ public class RegistrationScreenTest {
 	}
 
 	@Test
-	public void emptyFieldIsRefusedBeforeAnyRequest() {
+	public void emptyFieldIsRefusedBeforeAnyRequest() throws Exception {
 		for (int control : CONTROLS) {
 			RegistrationScreen screen = screen("Ravi", "ravi@school.example", "9000000002", " ", "Agra");
 			assertEquals("Please fill all details", press(screen, control));
@@ -109,7 +125,7 @@ public class RegistrationScreenTest {
 	}
 
 	@Test
-	public void badEmailIsClearedAndRefused() {
+	public void badEmailIsClearedAndRefused() throws Exception {
 		for (int control : CONTROLS) {
 			RegistrationScreen screen = screen("Ravi", "ravi.school.example", "9000000002", "Hill School", "Agra");
 			assertEquals("Please enter correct email address", press(screen, control));
@@ -130,7 +146,51 @@ public class RegistrationScreenTest {
 	}
 
 	@Test
-	public void serverDownShowsApplicationError() {
+	public void theTapReturnsWhileTheServerIsStillAnswering() throws Exception {
+		CountDownLatch tapped = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.createContext(ActivationServer.PATH, exchange -> {
+			byte[] body = "success".getBytes();
+			try {
+				// A tap that waits for this answer never lets the latch go, and gets "late".
+				if (!tapped.await(3, TimeUnit.SECONDS))
+					body = "late".getBytes();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		slow.start();
+		InetSocketAddress address = slow.getAddress();
+		ApplicationConstant.ACTIVATION_URL = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort()
+				+ ActivationServer.PATH;
+		try {
+			RegistrationScreen screen = screen("Ravi", "ravi@school.example", "9000000002", "Hill School", "Agra");
+			screen.findViewById(R.id.registerb).performClick();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(screen.findViewById(R.id.btn_registration).isEnabled());
+			tapped.countDown();
+			assertNull(answer());
+			assertTrue(screen.isFinishing());
+		} finally {
+			slow.stop(0);
+		}
+	}
+
+	@Test
+	public void serverErrorShowsApplicationErrorAndEnablesTheControl() throws Exception {
+		ApplicationConstant.ACTIVATION_URL = server.url().replace(ActivationServer.PATH, "/files/missing.php");
+		RegistrationScreen screen = screen("Ravi", "ravi@school.example", "9000000002", "Hill School", "Agra");
+		assertEquals(ApplicationConstant.APPLICATION_ERROR, press(screen, R.id.registerb));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(screen.findViewById(R.id.btn_registration).isEnabled());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void serverDownShowsApplicationError() throws Exception {
 		server.stop();
 		RegistrationScreen screen = screen("Ravi", "ravi@school.example", "9000000002", "Hill School", "Agra");
 		assertEquals(ApplicationConstant.APPLICATION_ERROR, press(screen, R.id.btn_registration));
