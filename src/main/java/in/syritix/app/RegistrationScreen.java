@@ -203,7 +203,7 @@ public class RegistrationScreen extends Activity {
 		String schoolname = schoolTxt.getText().toString().trim();
 		String cityName = cityTxt.getText().toString().trim();
 		// Query values are encoded so user input cannot add or break parameters
-		final String serverUrl = ApplicationConstant.ACTIVATION_URL + "?" + "mobile=" + URLEncoder.encode(userMobileNo, "UTF-8")
+		String serverUrl = ApplicationConstant.ACTIVATION_URL + "?" + "mobile=" + URLEncoder.encode(userMobileNo, "UTF-8")
 				+ "&" + "school=" + URLEncoder.encode(schoolname, "UTF-8") + "&" + "imei=" + URLEncoder.encode(String.valueOf(deviceId), "UTF-8") + "&"
 				+ "email=" + URLEncoder.encode(useremailId, "UTF-8") + "&" + "name=" + URLEncoder.encode(userName, "UTF-8") + "&"
 				+ "city=" + URLEncoder.encode(cityName, "UTF-8");
