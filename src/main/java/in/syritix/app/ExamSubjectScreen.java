@@ -100,8 +100,8 @@ public class ExamSubjectScreen extends Activity {
 		subjectValue = "";
 		className = ExamSubjectScreen.class.getName();
 
-		RelativeLayout VancabularySubjectLinear = (RelativeLayout)findViewById(R.id.subject_account);
-		VancabularySubjectLinear.setOnClickListener(new OnClickListener() {
+		RelativeLayout accountSubjectLinear = (RelativeLayout)findViewById(R.id.subject_account);
+		accountSubjectLinear.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				System.out.println("account subject linear is clicked");
@@ -123,8 +123,8 @@ public class ExamSubjectScreen extends Activity {
 			}
 		});
 		
-		RelativeLayout AnalogySubjectLinear = (RelativeLayout)findViewById(R.id.subject_maths);
-		AnalogySubjectLinear.setOnClickListener(new OnClickListener() {
+		RelativeLayout mathsSubjectLinear = (RelativeLayout)findViewById(R.id.subject_maths);
+		mathsSubjectLinear.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				System.out.println("maths subject linear is clicked");
@@ -167,8 +167,8 @@ public class ExamSubjectScreen extends Activity {
 			}
 		});
 		
-		RelativeLayout FunctionsSubjectLinear = (RelativeLayout)findViewById(R.id.subject_economics);
-		FunctionsSubjectLinear.setOnClickListener(new OnClickListener() {
+		RelativeLayout economicsSubjectLinear = (RelativeLayout)findViewById(R.id.subject_economics);
+		economicsSubjectLinear.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				DBAdapter.listAnswerText = new ArrayList<String>();
