@@ -117,8 +117,7 @@ public class ExamSubjectScreen extends Activity {
 				userslist("account");
 				selectSub = "Accounts";
 				subjectValue = "account";
-				Intent intent = null;
-				intent = new Intent(ExamSubjectScreen.this,QuestionDesc.class);
+				Intent intent = new Intent(ExamSubjectScreen.this,QuestionDesc.class);
 				startActivity(intent);
 			}
 		});
@@ -161,8 +160,7 @@ public class ExamSubjectScreen extends Activity {
 				totalQuestion = tempCount2;
 				selectSub = "Maths";
 				subjectValue = "maths";
-				Intent intent = null;
-				intent = new Intent(ExamSubjectScreen.this,QuestionImage.class);
+				Intent intent = new Intent(ExamSubjectScreen.this,QuestionImage.class);
 				startActivity(intent);
 			}
 		});
@@ -182,8 +180,7 @@ public class ExamSubjectScreen extends Activity {
 				userslist("economics");
 				selectSub = "Economics";
 				subjectValue = "economics";
-				Intent intent = null;
-				intent = new Intent(ExamSubjectScreen.this,QuestionDesc.class);
+				Intent intent = new Intent(ExamSubjectScreen.this,QuestionDesc.class);
 				startActivity(intent);
 			}
 		});

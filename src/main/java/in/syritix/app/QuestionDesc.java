@@ -374,7 +374,6 @@ public class QuestionDesc extends Activity {
 						
 
 						tv1.setTypeface(Typeface.SANS_SERIF);
-						int i = questionNumber + 1;
 						tv1.setText(questionData[j] + "\n");
 
 						System.out.println("The question is - "
@@ -395,7 +394,7 @@ public class QuestionDesc extends Activity {
 					rdbtn.setTypeface(Typeface.SANS_SERIF);
 
 					System.out.println("The options are--> "
-							+ (CharSequence) questionData[j + 1]);
+							+ questionData[j + 1]);
 
 					rdbtn.setTextColor(Color.BLACK);
 					rg.addView(rdbtn);

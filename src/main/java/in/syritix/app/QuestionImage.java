@@ -217,8 +217,7 @@ public class QuestionImage extends Activity {
 		for (int i = 0; i < stringList.size(); i++) {
 
 			ArrayList<String> list = stringList.get(i);
-			System.out.println(new StringBuilder(
-					"The question list is- ").append(list).toString());
+			System.out.println("The question list is- " + list);
 			// The five values are declared outside the loop, so if a row has fewer than five
 			// columns the catch leaves the previous row's values (or null on the first row) and
 			// five entries are still added, keeping the stride of five.
@@ -323,8 +322,7 @@ public class QuestionImage extends Activity {
 		img1 = null;
 		// count moves to the next five-entry block while x moves to the next answer, so count
 		// stays five times x above the starting offset passed in the intent.
-		int count1 = count + 5;
-		count = count1;
+		count += 5;
 		x++;
 
 		m = m + 1;

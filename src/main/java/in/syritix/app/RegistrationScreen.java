@@ -212,8 +212,7 @@ public class RegistrationScreen extends Activity {
 		public void run() {
 		BufferedReader strReader = null;
 		try {
-			URL serverLocation = null;
-			serverLocation = new URL(serverUrl);
+			URL serverLocation = new URL(serverUrl);
 			URLConnection conn = serverLocation.openConnection();
 			if (!(conn instanceof HttpURLConnection)) {
 				throw new IOException("Not an HTTP connection");
