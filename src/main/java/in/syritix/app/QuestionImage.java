@@ -392,12 +392,12 @@ public class QuestionImage extends Activity {
 				myLayout_c = (RelativeLayout) findViewById(R.id.rel_i);
 				LinearLayout mainLayout = new LinearLayout(this);
 				mainLayout.setPadding(0, 0, 0, 90);
-				mainLayout.setOrientation(1);
+				mainLayout.setOrientation(LinearLayout.VERTICAL);
 				// I created ScrollView as parent
 				sv = new ScrollView(this);
 				sv.setId(201);
 				// **** to show the scrollbar
-				sv.setScrollBarStyle(0x02000000);
+				sv.setScrollBarStyle(ScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
 
 				sv.setEnabled(true);
 
